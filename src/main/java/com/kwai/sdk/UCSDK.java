@@ -236,7 +236,7 @@ public class UCSDK implements ISdk {
         @Subscribe(event = 14)
         private void onLogoutFailed() {
             Flog.d(TAG, "登出失败");
-            AllInServer.getInstance().onLoginFail(2006, "fail");
+            AllInServer.getInstance().onLoginOutFail(2006, "fail");
         }
 
         /**

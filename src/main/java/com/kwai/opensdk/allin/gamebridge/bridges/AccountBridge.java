@@ -102,10 +102,13 @@ public class AccountBridge extends BaseBridge{
                 @Override
                 public void onSuccess(AccountModel accountModel) {
                     Flog.d(TAG, "userListener: onSuccess: ");
-                    // Login and refreshToken share this callback, and a pending login is answered
-                    // first. Both entries are removed after the response, so a leftover one cannot
-                    // answer the next success.
+                    // Login, loginWithCustomUI and refreshToken share this callback, and a pending
+                    // login is answered first. All entries are removed after the response, so a
+                    // leftover one cannot answer the next success.
                     JSONObject request  = userListenerMap.get("login");
+                    if(request == null){
+                        request  = userListenerMap.get("loginWithCustomUI");
+                    }
                     if(request == null){
                         request  = userListenerMap.get("refreshToken");
                     }
@@ -142,6 +145,7 @@ public class AccountBridge extends BaseBridge{
                         }
                         AllinBridge.getInstance().sendAllinResponse(request, error, result);
                         userListenerMap.remove("login");
+                        userListenerMap.remove("loginWithCustomUI");
                         userListenerMap.remove("refreshToken");
                     }
                 }
