@@ -52,9 +52,9 @@ public class ChannelPluginTest {
         // The plugin and the stand-ins keep static state, as in one process; start each test anew.
         UCSDK.isInitSuccess = false;
         UCSDK.gameId = 0;
-        setField(sdk, "sdkParams", null);
-        setField(null, PermissionRemindManager.class.getDeclaredField("privacyEnable"), false);
-        setField(PermissionRemindManager.getInstance(), "agreeListener", null);
+        setField(UCSDK.class, sdk, "sdkParams", null);
+        setField(PermissionRemindManager.class, null, "privacyEnable", false);
+        setField(PermissionRemindManager.class, PermissionRemindManager.getInstance(), "agreeListener", null);
         AllInServer.calls.clear();
         channel.calls.clear();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityLifeCycleManager.getInstance());
@@ -77,8 +77,8 @@ public class ChannelPluginTest {
         });
     }
 
-    private static void setField(Object target, Object field, Object value) throws Exception {
-        Field f = field instanceof Field ? (Field) field : target.getClass().getDeclaredField((String) field);
+    private static void setField(Class<?> owner, Object target, String name, Object value) throws Exception {
+        Field f = owner.getDeclaredField(name);
         f.setAccessible(true);
         f.set(target, value);
     }
