@@ -111,26 +111,29 @@ public class UCUser extends IUserImpl {
         final Activity activity = ActivityLifeCycleManager.getInstance().getLastActivity();
         if (activity != null && !activity.isFinishing()) {
 
-            SDKParams sdkParams = new SDKParams();
-            //角色ID。
-            sdkParams.put("roleId", reportModel.getRoleId());
-            //角色名称。
-            sdkParams.put("roleName", reportModel.getRoleName());
-            //角色等级。
-            sdkParams.put("roleLevel", Long.parseLong(reportModel.getRoleLevel()));
-            //数据类型为long 角色创建时间，单位为秒。
-            sdkParams.put("roleCTime", reportModel.getRoleCreateTime() / 1000L);
-            //游戏大区ID。
-            sdkParams.put("zoneId", reportModel.getServerId());
-            //游戏大区名称。
-            sdkParams.put("zoneName", reportModel.getServerName());
             try {
+                SDKParams sdkParams = new SDKParams();
+                //角色ID。
+                sdkParams.put("roleId", reportModel.getRoleId());
+                //角色名称。
+                sdkParams.put("roleName", reportModel.getRoleName());
+                //角色等级。
+                sdkParams.put("roleLevel", Long.parseLong(reportModel.getRoleLevel()));
+                //数据类型为long 角色创建时间，单位为秒。
+                sdkParams.put("roleCTime", reportModel.getRoleCreateTime() / 1000L);
+                //游戏大区ID。
+                sdkParams.put("zoneId", reportModel.getServerId());
+                //游戏大区名称。
+                sdkParams.put("zoneName", reportModel.getServerName());
                 Flog.d(TAG, "上报数据:" + reportModel.getRoleId());
                 UCGameSdk.defaultSdk().submitRoleData(activity, sdkParams);
                 return;
             } catch (AliLackActivityException e) {
                 message = e.getMessage();
             } catch (AliNotInitException e) {
+                message = e.getMessage();
+            } catch (NumberFormatException e) {
+                // A role level that is not a number fails the report.
                 message = e.getMessage();
             }
             // Report failures are only logged. No failure callback is made.

@@ -198,6 +198,11 @@ public class ChannelPluginTest {
         assertEquals(1700000000L, params.get("roleCTime"));
         assertEquals("r1/Hero/s1/East", params.get("roleId") + "/" + params.get("roleName") + "/"
                 + params.get("zoneId") + "/" + params.get("zoneName"));
+
+        // A role level that is not a number fails the report: nothing is submitted, nothing thrown.
+        role.setRoleLevel("");
+        new UCUser().reportExtraData(role);
+        assertEquals(2, channel.calls.size());
     }
 
     @Test

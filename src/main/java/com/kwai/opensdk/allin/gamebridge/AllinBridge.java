@@ -148,7 +148,8 @@ public class AllinBridge {
             if ("2.4.109".equals(messageVersion)) {
                 return true;
             } else {
-                String minVer = messageVersion.substring(0, messageVersion.lastIndexOf("."));
+                int lastDot = messageVersion.lastIndexOf(".");
+                String minVer = lastDot < 0 ? messageVersion : messageVersion.substring(0, lastDot);
                 if ("2.4".equals(minVer)) {
                     return true;
                 }

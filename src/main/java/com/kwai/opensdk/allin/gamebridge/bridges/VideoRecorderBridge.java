@@ -40,6 +40,10 @@ public class VideoRecorderBridge extends BaseBridge {
      */
     public void startRecord(JSONObject data, final JSONObject requestJSON) {
         JSONObject optionJsonObject = data.optJSONObject("option");
+        // A missing option records with the defaults: no save path, landscape, normal quality.
+        if (optionJsonObject == null) {
+            optionJsonObject = new JSONObject();
+        }
         String savePath = optionJsonObject.optString("savePath", "");
         // Recording attaches to the most recently tracked activity.
         Activity activity = ActivityLifeCycleManager.getInstance().getLastActivity();

@@ -412,6 +412,10 @@ public class GameBridgeTest {
         assertEquals(0, reply("startRecord").length());
         SystemVideoRecordPlugin.startListener.onRecordError(5, "no space");
         assertEquals(5, error("startRecord").getInt("code"));
+        // No option at all records with the defaults.
+        send("VideoRecorder", "startRecord", "{}");
+        assertEquals("", SystemVideoRecordPlugin.savePath);
+        assertEquals(CaptureQuality.LANDSCAPE_NORMAL, SystemVideoRecordPlugin.captureOption.getCaptureQuality());
 
         send("VideoRecorder", "stopRecord", "{}");
         SystemVideoRecordPlugin.stopListener.onRecordEnd();
