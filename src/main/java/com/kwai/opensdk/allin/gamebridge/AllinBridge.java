@@ -30,7 +30,7 @@ public class AllinBridge {
     /**
      * Maps a router name to its bridge instance and is filled lazily by getTargetBridge.
      */
-    private Map mTargetBridgeMap = new HashMap<>();
+    private Map<String, Object> mTargetBridgeMap = new HashMap<>();
     private AllinMessageProxyListener mProxyListener;
     private Application mApplication;
     private static AllinBridge INSTANCE = new AllinBridge();
@@ -97,16 +97,14 @@ public class AllinBridge {
 
             } else {
                 // A version mismatch is only logged, and dispatch continues.
-                if (checkVersion(messageVersion) == false) {
+                if (!checkVersion(messageVersion)) {
                     Flog.e(TAG, "Bad Message version: " + messageVersion);
                 }
-                Object objBridge = getTargetBridge(router);
-
-                BaseBridge bridge = (BaseBridge) objBridge;
+                BaseBridge bridge = (BaseBridge) getTargetBridge(router);
                 int returnType = request.optInt("returnType");
                 // An unknown router gets no direct reply. The game learns of it through an
                 // App/onCommonError message with code -1.
-                if (objBridge != null) {
+                if (bridge != null) {
                     return bridge.receiveCommand(bridge, router, function, bridgeJSONObject, returnType);
                 } else {
                     Flog.e(TAG, "not support router: " + router);
