@@ -18,7 +18,7 @@ public interface AllInUserListener {
     void onSwitchAccount(AccountModel accountModel);
 
     @Deprecated
-    void onQueryResult(String s);
+    void onQueryResult(String result);
 
     void onError(int code, String msg);
 

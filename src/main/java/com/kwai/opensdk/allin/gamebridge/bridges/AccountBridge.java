@@ -164,7 +164,7 @@ public class AccountBridge extends BaseBridge{
                     }
 
                     if(request != null){
-                        JSONObject result1 = null;
+                        JSONObject resultData = null;
                         JSONObject error = null;
                         if (result != null) {
                             try {
@@ -172,9 +172,9 @@ public class AccountBridge extends BaseBridge{
                                 // carrying the result code and message. With a null result, both
                                 // stay null and the response carries neither.
                                 if(channel == 0){
-                                    result1 = new JSONObject();
-                                    result1.put("code", result.getResultCode());
-                                    result1.put("type", result.getChannel());
+                                    resultData = new JSONObject();
+                                    resultData.put("code", result.getResultCode());
+                                    resultData.put("type", result.getChannel());
                                 } else {
                                     error = new JSONObject();
                                     error.put("code", result.getResultCode());
@@ -183,7 +183,7 @@ public class AccountBridge extends BaseBridge{
                             } catch (JSONException e) {e.printStackTrace();}
 
                         }
-                        AllinBridge.getInstance().sendAllinResponse(request, error, result1);
+                        AllinBridge.getInstance().sendAllinResponse(request, error, resultData);
 
                         userListenerMap.remove("bindAccount");
                         userListenerMap.remove("bindPhoneCustomUIBindPhone");
@@ -202,14 +202,14 @@ public class AccountBridge extends BaseBridge{
                         request  = userListenerMap.get("unbindAccount");
                     }
                     if(request != null){
-                        JSONObject result1 = null;
+                        JSONObject resultData = null;
                         JSONObject error = null;
                         if (result != null) {
                             try {
                                 if(channel == 0){
-                                    result1 = new JSONObject();
-                                    result1.put("code", result.getResultCode());
-                                    result1.put("type", result.getChannel());
+                                    resultData = new JSONObject();
+                                    resultData.put("code", result.getResultCode());
+                                    resultData.put("type", result.getChannel());
                                 } else {
                                     error = new JSONObject();
                                     int code = result.getResultCode();
@@ -225,7 +225,7 @@ public class AccountBridge extends BaseBridge{
                             } catch (JSONException e) {e.printStackTrace();}
 
                         }
-                        AllinBridge.getInstance().sendAllinResponse(request, error, result1);
+                        AllinBridge.getInstance().sendAllinResponse(request, error, resultData);
 
                         userListenerMap.remove("bindAccount");
                         userListenerMap.remove("unbindAccount");
@@ -296,8 +296,8 @@ public class AccountBridge extends BaseBridge{
 
                 @Override
                 @Deprecated
-                public void onQueryResult(String s) {
-                    Flog.d(TAG, "userListener: accountModel: " + s);
+                public void onQueryResult(String result) {
+                    Flog.d(TAG, "userListener: accountModel: " + result);
                 }
 
                 @Override
@@ -538,8 +538,8 @@ public class AccountBridge extends BaseBridge{
                             userInfo.put("ksOpenId", user.ksOpenId);
                             userInfo.put("banStatus", user.banStatus);
                             JSONArray array = new JSONArray();
-                            for(String s : user.getBind_channel()){
-                                array.put(s);
+                            for(String channel : user.getBind_channel()){
+                                array.put(channel);
                             }
                             userInfo.put("bindChannel", array);
                             info.put("userInfo", userInfo);
@@ -597,12 +597,12 @@ public class AccountBridge extends BaseBridge{
         Flog.d(TAG, "exitApp");
         AllInSDKClient.exitApp(new AllInExitListener() {
             @Override
-            public void onExit(int i) {
+            public void onExit(int exitType) {
                 JSONObject request  = userListenerMap.get("exitApp");
                 if(request != null){
                     JSONObject info = new JSONObject();
                     try {
-                        info.put("exitType", i);
+                        info.put("exitType", exitType);
                     } catch (JSONException e) {e.printStackTrace();}
                     AllinBridge.getInstance().sendAllinResponse(request, null, info);
                     userListenerMap.remove("exitApp");
@@ -777,7 +777,7 @@ public class AccountBridge extends BaseBridge{
 
     public void certRegister(JSONObject params){
         Flog.d(TAG, "certRegister");
-        AllInSDKClient.realNameRegister(getAlinRealNameListener());
+        AllInSDKClient.realNameRegister(getAllInRealNameListener());
     }
 
     private AllInRealNameListener mAllInRealNameListener;
@@ -786,7 +786,7 @@ public class AccountBridge extends BaseBridge{
      * Built once and reused. All three outcomes go out as unsolicited "Account" requests rather
      * than responses.
      */
-    private AllInRealNameListener getAlinRealNameListener() {
+    private AllInRealNameListener getAllInRealNameListener() {
         if(mAllInRealNameListener == null){
             mAllInRealNameListener = new AllInRealNameListener() {
                 @Override
