@@ -40,17 +40,17 @@ public class UCPay implements IPay {
     @Override
     public void pay(PayModel payModel) {
         Flog.d(TAG, "pay start");
-        Activity mActivity = ActivityLifeCycleManager.getInstance().getLastActivity();
+        Activity activity = ActivityLifeCycleManager.getInstance().getLastActivity();
         // Params are built and Order is updated before the activity check, so even a failed
         // attempt replaces the stored order id.
         SDKParams params = createParams(payModel);
 
         // A missing or finishing activity reports failure code 1005 without calling the UC SDK.
-        if (mActivity == null || mActivity.isFinishing()){
+        if (activity == null || activity.isFinishing()){
             UCSDK.getHelper().onPayFail(1005, "activity is null");
         } else {
             try {
-                UCGameSdk.defaultSdk().pay(mActivity, params);
+                UCGameSdk.defaultSdk().pay(activity, params);
             } catch (Exception e) {
                 UCSDK.getHelper().onPayFail(3002, e.getMessage());
             }
@@ -76,17 +76,16 @@ public class UCPay implements IPay {
         String payData = payModel.getData();
         if (!TextUtils.isEmpty(payData)) {
             try {
-                JSONObject jp = new JSONObject(payData);
-                sign = jp.optString("sign");
-                String bizContent = jp.optString("biz_content");
+                JSONObject payJson = new JSONObject(payData);
+                sign = payJson.optString("sign");
+                String bizContent = payJson.optString("biz_content");
                 if (!TextUtils.isEmpty(bizContent)) {
-                    JSONObject jbc = new JSONObject(bizContent);
-                    notifyUrl = jbc.optString("notifyUrl");
-                    cpOrderId = jbc.optString("cpOrderId");
-                    amount = jbc.optString("amount");
-                    jbc.optString("signType");
-                    callbackInfo = jbc.optString("callbackInfo");
-                    accountId = jbc.optString("accountId");
+                    JSONObject bizContentJson = new JSONObject(bizContent);
+                    notifyUrl = bizContentJson.optString("notifyUrl");
+                    cpOrderId = bizContentJson.optString("cpOrderId");
+                    amount = bizContentJson.optString("amount");
+                    callbackInfo = bizContentJson.optString("callbackInfo");
+                    accountId = bizContentJson.optString("accountId");
                 }
             } catch (Exception e) {
                 Flog.e(TAG, e.getMessage());
