@@ -37,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The channel-plugin jobs, through UCSDK, UCUser and UCPay as the host calls them; the channel
- * SDK's events are delivered through its stand-in as its screens would.
+ * What the channel plugin offers, through UCSDK, UCUser and UCPay as the host calls them; the
+ * channel SDK's events are delivered through its stand-in as its screens would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPluginTest {

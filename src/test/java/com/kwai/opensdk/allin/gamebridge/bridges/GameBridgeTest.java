@@ -39,8 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The game-bridge jobs, through AllinBridge.receiveProxyCommand as the game calls it. Where the
- * host SDK answers later, the test answers through the listener its stand-in kept.
+ * What the game bridge offers, through AllinBridge.receiveProxyCommand as the game calls it.
+ * Where the host SDK answers later, the test answers through the listener its stand-in kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeTest {
